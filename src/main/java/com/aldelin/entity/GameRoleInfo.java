@@ -1,0 +1,5 @@
+package com.aldelin.entity;
+
+/** The role data a game hands in with setGameRoleInfo. */
+public class GameRoleInfo {
+}

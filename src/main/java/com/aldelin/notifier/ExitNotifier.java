@@ -1,0 +1,5 @@
+package com.aldelin.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+}

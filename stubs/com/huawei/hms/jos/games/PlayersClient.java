@@ -3,6 +3,7 @@
 package com.huawei.hms.jos.games;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
@@ -29,6 +30,7 @@ public class PlayersClient {
 
     /** GAMEBEGIN opens a session and answers its new transactionId; GAMEEND answers {}. */
     public Task<String> submitPlayerEvent(String playerId, String eventId, String eventType) {
+        Log.i("HuaweiGames", "submitPlayerEvent " + eventType + " " + eventId);
         String answer = "GAMEBEGIN".equals(eventType) ? "{\"transactionId\":\"" + UUID.randomUUID() + "\"}" : "{}";
         return new Task<>(answer, failure());
     }

@@ -4,10 +4,13 @@ import static com.aldelin.example.LoginExample.idleUntil;
 import static com.aldelin.example.LoginExample.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.aldelin.Platform;
 import com.aldelin.example.LoginExample.GameActivity;
@@ -30,6 +33,7 @@ import server.LoginServer;
 public class UserAdapterTest {
     private final UserAdapter adapter = UserAdapter.getInstance();
     private final PrintingNotifier login = new PrintingNotifier("login");
+    private final PrintingNotifier logout = new PrintingNotifier("logout");
     private Activity activity;
 
     @BeforeClass
@@ -40,6 +44,7 @@ public class UserAdapterTest {
     @Before
     public void setUp() {
         Platform.getInstance().setLoginNotifier(login);
+        Platform.getInstance().setLogoutNotifier(logout);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
@@ -50,6 +55,15 @@ public class UserAdapterTest {
 
     private static Intent account(String openId, String playerSign) {
         return new Intent().putExtra("openId", openId).putExtra("displayName", "Mei").putExtra("playerSign", playerSign);
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void signInAndWait(Intent answer) throws InterruptedException {
@@ -65,11 +79,7 @@ public class UserAdapterTest {
         assertEquals("login onSuccess hw-1001 Mei", login.heard);
         assertEquals("sign-1001", adapter.getUserInfo(activity).getToken());
         assertNotNull("GAMEBEGIN's transactionId", adapter.sessionId);
-        boolean purchasesAsked = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ActivityAdapter.TAG)) {
-            purchasesAsked |= item.msg.equals("owned purchases: 0");
-        }
-        assertTrue(purchasesAsked);
+        assertTrue(logged("owned purchases: 0"));
     }
 
     @Test
@@ -82,5 +92,26 @@ public class UserAdapterTest {
         assertEquals("login onFailed token is empty", login.heard);
         adapter.loginCanceled();
         assertEquals("login onCancel", login.heard);
+    }
+
+    @Test
+    public void logoutEndsSessionClearsUserAndTellsNotifier() throws InterruptedException {
+        signInAndWait(account("hw-2001", "sign-2001"));
+        String transactionId = adapter.sessionId;
+        adapter.logout(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("logout onSuccess", logout.heard);
+        assertNull(adapter.getUserInfo(activity));
+        assertTrue(logged("submitPlayerEvent GAMEEND " + transactionId));
+        assertEquals("GAMEEND's answer has no transactionId: the stored one stays", transactionId, adapter.sessionId);
+    }
+
+    @Test
+    public void submitFailureWithEndCodeEndsSessionWithoutTransactionId() throws InterruptedException {
+        adapter.sessionId = null;
+        adapter.sessionEnded = false;
+        signInAndWait(account("hw-2002", "sign-2002").putExtra("statusCode", 4005));
+        assertTrue(adapter.sessionEnded);
+        assertNull(adapter.sessionId);
     }
 }

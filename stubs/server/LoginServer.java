@@ -31,7 +31,6 @@ public class LoginServer {
                 String answer = missing == null ? "{\"status\":true}"
                         : "{\"status\":false,\"message\":\"" + missing + " is empty\"}";
                 byte[] body = answer.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();

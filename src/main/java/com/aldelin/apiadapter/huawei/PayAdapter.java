@@ -3,7 +3,6 @@ package com.aldelin.apiadapter.huawei;
 import android.app.Activity;
 import android.util.Log;
 
-import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -28,11 +27,6 @@ public class PayAdapter {
                             Log.d(ActivityAdapter.TAG, "owned purchase: " + purchase);
                         }
                     }
-                }).addOnFailureListener(new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                Log.e(ActivityAdapter.TAG, "obtainOwnedPurchases failed: " + e.getMessage());
-            }
-        });
+                });
     }
 }

@@ -4,9 +4,7 @@ package com.huawei.hms.support.hwid.service;
 import android.content.Intent;
 
 public class HuaweiIdAuthService {
-    public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
-
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN);
+        return new Intent("com.huawei.hms.account.SIGN_IN");
     }
 }

@@ -98,6 +98,7 @@ public class UserAdapter implements IUserAdapter {
                         // Must run after loginSuccessed has set userInfo, because
                         // submitPlayerEvent reads the UID from getUserInfo.
                         submitPlayerEvent(activity, false);
+                        checkAdult(activity, player);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

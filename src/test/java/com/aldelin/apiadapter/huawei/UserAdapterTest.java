@@ -3,18 +3,23 @@ package com.aldelin.apiadapter.huawei;
 import static com.aldelin.example.LoginExample.idleUntil;
 import static com.aldelin.example.LoginExample.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.aldelin.Platform;
 import com.aldelin.example.LoginExample.GameActivity;
 import com.aldelin.example.LoginExample.PrintingNotifier;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.TimerTask;
 
 import server.LoginServer;
 
@@ -34,6 +41,7 @@ public class UserAdapterTest {
     private final UserAdapter adapter = UserAdapter.getInstance();
     private final PrintingNotifier login = new PrintingNotifier("login");
     private final PrintingNotifier logout = new PrintingNotifier("logout");
+    private final PrintingNotifier exit = new PrintingNotifier("exit");
     private Activity activity;
 
     @BeforeClass
@@ -45,6 +53,7 @@ public class UserAdapterTest {
     public void setUp() {
         Platform.getInstance().setLoginNotifier(login);
         Platform.getInstance().setLogoutNotifier(logout);
+        Platform.getInstance().setExitNotifier(exit);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
@@ -55,6 +64,10 @@ public class UserAdapterTest {
 
     private static Intent account(String openId, String playerSign) {
         return new Intent().putExtra("openId", openId).putExtra("displayName", "Mei").putExtra("playerSign", playerSign);
+    }
+
+    private static Intent underage(String openId, int minutes) {
+        return account(openId, "sign").putExtra("isAdult", false).putExtra("playerDuration", minutes);
     }
 
     private static boolean logged(String message) {
@@ -113,5 +126,41 @@ public class UserAdapterTest {
         signInAndWait(account("hw-2002", "sign-2002").putExtra("statusCode", 4005));
         assertTrue(adapter.sessionEnded);
         assertNull(adapter.sessionId);
+    }
+
+    @Test
+    public void underageAtLimitGetsDialogWhoseButtonExits() throws InterruptedException {
+        signInAndWait(underage("hw-3001", 90));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("90"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("exit onSuccess", exit.heard);
+    }
+
+    @Test
+    public void playTimeCheckRunsUnderLimitOnlyAndStopsOn7002() throws InterruptedException {
+        adapter.timer = null;
+        signInAndWait(account("hw-3002", "sign"));
+        assertNull("an adult gets no check", adapter.timer);
+        signInAndWait(underage("hw-3003", 60));
+        assertNotNull("under 90 starts the check", adapter.timer);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        adapter.setAuthHuaweiId(new AuthHuaweiId(underage("hw-3004", 95).getExtras()));
+        adapter.checkPlayTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("95"));
+        signInAndWait(underage("hw-3005", 60).putExtra("statusCode", 7002));
+        try {
+            adapter.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("a 7002 answer cancels the check");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 }

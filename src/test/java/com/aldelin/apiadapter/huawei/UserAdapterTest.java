@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.aldelin.Platform;
+import com.aldelin.entity.GameRoleInfo;
 import com.aldelin.example.LoginExample.GameActivity;
 import com.aldelin.example.LoginExample.PrintingNotifier;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -42,6 +44,7 @@ public class UserAdapterTest {
     private final PrintingNotifier login = new PrintingNotifier("login");
     private final PrintingNotifier logout = new PrintingNotifier("logout");
     private final PrintingNotifier exit = new PrintingNotifier("exit");
+    private final PrintingNotifier switched = new PrintingNotifier("switch");
     private Activity activity;
 
     @BeforeClass
@@ -54,6 +57,7 @@ public class UserAdapterTest {
         Platform.getInstance().setLoginNotifier(login);
         Platform.getInstance().setLogoutNotifier(logout);
         Platform.getInstance().setExitNotifier(exit);
+        Platform.getInstance().setSwitchAccountNotifier(switched);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
@@ -162,5 +166,28 @@ public class UserAdapterTest {
             fail("a 7002 answer cancels the check");
         } catch (IllegalStateException cancelled) {
         }
+    }
+
+    @Test
+    public void switchAccountLogsInAndTellsSwitchNotifier() throws InterruptedException {
+        adapter.switchAccountSuccessed(activity, "hw-4001", "Lin", "sign-4001");
+        idleUntil(switched);
+        assertEquals("switch onSuccess hw-4001 Lin", switched.heard);
+        assertEquals("hw-4001", adapter.getUserInfo(activity).getUID());
+    }
+
+    @Test
+    public void switchAccountFailedWithNullAndCanceledReachSwitchNotifier() {
+        adapter.switchAccountFailed(null);
+        assertEquals("switch onFailed ", switched.heard);
+        adapter.switchAccountCanceled();
+        assertEquals("switch onCancel", switched.heard);
+    }
+
+    @Test
+    public void setGameRoleInfoKeepsIt() {
+        GameRoleInfo role = new GameRoleInfo();
+        adapter.setGameRoleInfo(activity, role, true);
+        assertSame(role, CheckGameRoleInfo.getGameRoleInfo());
     }
 }

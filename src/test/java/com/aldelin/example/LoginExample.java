@@ -100,7 +100,6 @@ public class LoginExample {
         idleUntil(login);
         UserAdapter.getInstance().setGameRoleInfo(activity, new GameRoleInfo(), true);
         UserAdapter.getInstance().logout(activity);
-        idleUntil(logout);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("login notifier got: " + login.heard + "; logout notifier got: " + logout.heard);
     }

@@ -103,10 +103,11 @@ public class UserAdapter implements IUserAdapter {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // Only ApiException failures reach loginFailed; any other failure is dropped.
                 if (e instanceof ApiException) {
                     Log.e(logTag, "getPlayerInfo failed, status: " + ((ApiException) e).getStatusCode());
                     loginFailed("getPlayerInfo failed, status: " + ((ApiException) e).getStatusCode());
+                } else {
+                    loginFailed(e);
                 }
             }
         });
@@ -235,7 +236,7 @@ public class UserAdapter implements IUserAdapter {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            Log.d(logTag, e.getMessage());
+                            Log.d(logTag, String.valueOf(e.getMessage()));
                             loginFailed(e.getMessage());
                         }
                     });
@@ -305,6 +306,7 @@ public class UserAdapter implements IUserAdapter {
         try {
             // 上报游戏结束信息
             submitPlayerEvent(activity, true);
+            cancelCheck();
             logoutSuccessed();
         } catch (Exception e) {
             ExCollector.reportError(e, ExNode.LOGOUT);

@@ -85,14 +85,13 @@ public class UserAdapter implements IUserAdapter {
     }
     //登陆成功加载玩家信息
     private void loadPlayer(Activity activity, AuthHuaweiId authHuaweiId) {
-        final Activity activity1 = activity;
         PlayersClient playersClient =
                 Games.getPlayersClient(activity, authHuaweiId);
         playersClient.getCurrentPlayer()
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
                     public void onSuccess(Player player) {
-                        Games.getBuoyClient(activity1).showFloatWindow();
+                        Games.getBuoyClient(activity).showFloatWindow();
                         loginSuccessed(activity, player.getPlayerId(), player.getDisplayName(), player.getPlayerSign());
                         PayAdapter.getInstance().getOwnedPurchases(activity);
                         // Must run after loginSuccessed has set userInfo, because

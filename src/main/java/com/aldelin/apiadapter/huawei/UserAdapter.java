@@ -341,9 +341,9 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo godInfo, boolean gameData) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean gameData) {
         Log.d(logTag, "setGameRoleInfo");
-        CheckGameRoleInfo.setGameRoleInfo(godInfo);
+        CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
     }
 
     //展示防沉迷对话框，点击后退出游戏

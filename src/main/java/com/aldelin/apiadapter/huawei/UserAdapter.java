@@ -54,7 +54,7 @@ public class UserAdapter implements IUserAdapter {
     int maxPlayMinutes = 90;
     String logTag = ActivityAdapter.TAG;
     public Timer timer;
-    boolean sessionEnded = false;
+    boolean eventSubmitted = false;
 
     //启动轮询
     private void startCheckTimer() {
@@ -370,10 +370,10 @@ public class UserAdapter implements IUserAdapter {
         PlayersClient playersClient = Games.getPlayersClient(activity, authHuaweiId);
         Log.e(logTag, "uid = " + getUserInfo(activity).getUID() + " isExit " + isExit + " sessionId " + sessionId);
         Task<String> task;
-        // GAMEEND is sent only when an earlier submit has completed (sessionEnded) and a
+        // GAMEEND is sent only when an earlier submit has completed (eventSubmitted) and a
         // transactionId was stored. Otherwise GAMEBEGIN is sent, even when isExit is true, and the
         // UID is passed in both id positions.
-        if (sessionEnded && isExit && sessionId != null) {
+        if (eventSubmitted && isExit && sessionId != null) {
             task = playersClient.submitPlayerEvent(getUserInfo(activity).getUID(), sessionId, "GAMEEND");
         } else {
             task = playersClient.submitPlayerEvent(getUserInfo(activity).getUID(), getUserInfo(activity).getUID(),
@@ -398,8 +398,8 @@ public class UserAdapter implements IUserAdapter {
                             }
                         }
                         // Set after any successful response, including a null result. A JSON parse
-                        // error returns before this line, leaving sessionEnded unchanged.
-                        sessionEnded = true;
+                        // error returns before this line, leaving eventSubmitted unchanged.
+                        eventSubmitted = true;
                     } catch (JSONException e) {
                         Log.e(logTag, "parse jsonArray meet json exception");
                         return;
@@ -413,10 +413,10 @@ public class UserAdapter implements IUserAdapter {
                         int rtnCode = ((ApiException) e).getStatusCode();
                         String result = "rtnCode:" + rtnCode;
                         Log.e(logTag, result);
-                        // These codes mark the session as ended without setting a sessionId.
+                        // These codes count as an answered submit without setting a sessionId.
                         // GAMEEND still needs a transactionId from an earlier response.
                         if (rtnCode == 7002 || rtnCode == 7006 || rtnCode == 4005) {
-                            sessionEnded = true;
+                            eventSubmitted = true;
                         }
                     }
                 }

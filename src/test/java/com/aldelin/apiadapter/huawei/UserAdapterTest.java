@@ -124,11 +124,11 @@ public class UserAdapterTest {
     }
 
     @Test
-    public void submitFailureWithEndCodeEndsSessionWithoutTransactionId() throws InterruptedException {
+    public void submitFailureWith4005CountsAsSubmittedWithoutTransactionId() throws InterruptedException {
         adapter.sessionId = null;
-        adapter.sessionEnded = false;
+        adapter.eventSubmitted = false;
         signInAndWait(account("hw-2002", "sign-2002").putExtra("statusCode", 4005));
-        assertTrue(adapter.sessionEnded);
+        assertTrue(adapter.eventSubmitted);
         assertNull(adapter.sessionId);
     }
 
